@@ -13,9 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class API
 {
     /**
-     * Base URL
+     * Base URL, or the system property remas.url when it is set
      */
-    public static final String BASE_URL = "http://www.weatherstations.example/remas/index.php/aplicacion/";
+    public static final String BASE_URL = System.getProperty("remas.url", "http://www.weatherstations.example/remas/index.php/aplicacion/");
 
     /**
      * Retrofit variable

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -125,6 +126,26 @@ public class GenericoActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
+        getMenuInflater().inflate(R.menu.menu_generico, menu);
+        return true;
+    }
+
+    //Abre el mapa de la variable y el lugar
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.btn_mapa) {
+            Intent intent = new Intent(this, MapaActivity.class);
+            intent.putExtra("Nombre", Nombre);
+            intent.putExtra("VariableNombre", VariableNombre);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     /**
      * Up navigation behaves like the back button.
      */

@@ -1,0 +1,43 @@
+package movil.siafeson.remas;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import movil.siafeson.remas.Activities.DecideActivity;
+import movil.siafeson.remas.Activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 2: choosing the favourite station. */
+public class DecideTest extends PruebaBase {
+
+    @Test
+    public void aceptarGuardaLaEstacionElegida() {
+        DecideActivity decide = Robolectric.buildActivity(DecideActivity.class).setup().get();
+        Spinner spinner = decide.findViewById(R.id.spinnerEstaciones);
+        espera(() -> spinner.getAdapter() != null);
+        assertEquals(2, spinner.getCount());
+        assertEquals(View.VISIBLE, decide.findViewById(R.id.btnAceptar).getVisibility());
+
+        spinner.setSelection(1);
+        decide.findViewById(R.id.btnAceptar).performClick();
+        assertEquals("201", estacionGuardada());
+        abreSiguiente(decide, MainActivity.class);
+    }
+
+    @Test
+    public void sinEstacionesSoloQuedaOmitir() {
+        rutas.put("obtenerTodasEstaciones", "no es json");
+        DecideActivity decide = Robolectric.buildActivity(DecideActivity.class).setup().get();
+        espera(() -> "Todo mal =(".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, decide.findViewById(R.id.btnAceptar).getVisibility());
+
+        decide.findViewById(R.id.btnOmitir).performClick();
+        assertEquals("0", estacionGuardada());
+        abreSiguiente(decide, MainActivity.class);
+    }
+}

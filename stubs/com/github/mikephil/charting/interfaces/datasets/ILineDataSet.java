@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MPAndroidChart, which no registry here serves: only the members that
+ * HorariosActivity calls, plus getters to read back what the chart was given. It draws nothing.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}
