@@ -9,14 +9,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -36,9 +37,7 @@ public class HomeTest extends PruebaBase {
     private MainActivity main;
 
     private MainActivity abreInicio(String estacion) {
-        guardaEstacion(estacion);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return main;
+        return main = abreMain(estacion);
     }
 
     private String texto(int id) {
@@ -95,6 +94,7 @@ public class HomeTest extends PruebaBase {
         abreInicio("0");
         assertEquals(View.VISIBLE, main.findViewById(R.id.DivGPS).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.contenido).getVisibility());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && d.isShowing()));
         assertTrue(peticiones.stream().noneMatch(p -> p.startsWith("obtenerDatEstCercana")));
     }
 

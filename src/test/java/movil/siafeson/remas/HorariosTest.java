@@ -12,7 +12,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -29,11 +28,9 @@ public class HorariosTest extends PruebaBase {
     public void graficaDeLaEstacion() {
         rutas.put("getForecastStationHourly/201",
                 "{'subTitulo':'Block 910, 2026-12-17','categorias':['00:00','01:00','02:00'],'valores':[1.5,-0.5,2.0]}");
-        guardaEstacion("101");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = abreMain("101");
         ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(R.id.nav_horarios);
-        View lista = vistaDe(main, HorariosFragment.class);
-        espera(() -> ((ListView) lista.findViewById(R.id.lvEstaciones)).getAdapter() != null);
+        View lista = listaDe(main, HorariosFragment.class, R.id.lvEstaciones);
         assertEquals(1, busca(lista, R.id.lvEstaciones, "block"));
         ((ListView) lista.findViewById(R.id.lvEstaciones)).performItemClick(null, 0, 0);
 

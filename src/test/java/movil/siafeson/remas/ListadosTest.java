@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import movil.siafeson.remas.Activities.EstacionActivity;
 import movil.siafeson.remas.Activities.GenericoActivity;
@@ -33,12 +32,9 @@ public class ListadosTest extends PruebaBase {
     private MainActivity main;
 
     private View pestana(int posicion, Class<? extends android.support.v4.app.Fragment> clase, int lista) {
-        guardaEstacion("101");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = abreMain("101");
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(posicion).select();
-        View vista = vistaDe(main, clase);
-        espera(() -> ((ListView) vista.findViewById(lista)).getAdapter() != null);
-        return vista;
+        return listaDe(main, clase, lista);
     }
 
     private static void toca(View pantalla, int lista, int fila) {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import movil.siafeson.remas.Activities.MainActivity;
 import movil.siafeson.remas.Fragments.DDRsFragment;
@@ -25,8 +24,7 @@ public class MainTest extends PruebaBase {
 
     @Test
     public void pestanasYNavegacion() {
-        guardaEstacion("101");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = abreMain("101");
         ViewPager pager = main.findViewById(R.id.viewPager);
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(5, pager.getAdapter().getCount());

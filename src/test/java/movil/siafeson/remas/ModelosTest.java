@@ -40,11 +40,9 @@ public class ModelosTest extends PruebaBase {
         rutas.put("obtenerDatModelos/18/13", "[{'nombre':'Block 910','dias':'1','pasado':'2','porcentaje':'50 %',"
                 + "'hospedero':'Trigo','detalle':[{'nombre':'2026-12-15','df':'1'},{'nombre':'2026-12-16','df':'0'}]},"
                 + "{'nombre':'Pueblo Yaqui','dias':'0','pasado':'2','porcentaje':'0 %','hospedero':'Trigo','detalle':[]}]");
-        guardaEstacion("101");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = abreMain("101");
         ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(R.id.nav_modelos);
-        View zonas = vistaDe(main, ModelosFragment.class);
-        espera(() -> ((ListView) zonas.findViewById(R.id.lvMZonas)).getAdapter() != null);
+        View zonas = listaDe(main, ModelosFragment.class, R.id.lvMZonas);
         assertEquals(1, busca(zonas, R.id.lvMZonas, "caj"));
         ((ListView) zonas.findViewById(R.id.lvMZonas)).performItemClick(null, 0, 0);
 

@@ -36,8 +36,7 @@ public class OffLineTest extends PruebaBase {
 
     @Test
     public void sinConexionYReintento() {
-        guardaEstacion("101");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = abreMain("101");
         OffLineActivity offLine = abreSiguiente(main, OffLineActivity.class);
         offLine.findViewById(R.id.btn_actualiza).performClick();
         Intent intent = shadowOf(offLine).getNextStartedActivity();

@@ -16,7 +16,6 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -35,8 +34,7 @@ public class PronosticoTest extends PruebaBase {
     private MainActivity main;
 
     private View abrePronostico(String estacion) {
-        guardaEstacion(estacion);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = abreMain(estacion);
         ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(R.id.nav_pronostico);
         return vistaDe(main, PronosticoFragment.class);
     }

@@ -126,6 +126,18 @@ public abstract class PruebaBase {
         fail("no llegó la respuesta");
     }
 
+    protected static MainActivity abreMain(String estacion) {
+        guardaEstacion(estacion);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The view of the main screen's fragment of that class, once its list has its rows. */
+    protected static View listaDe(MainActivity main, Class<? extends Fragment> clase, int lista) {
+        View vista = vistaDe(main, clase);
+        espera(() -> ((AdapterView<?>) vista.findViewById(lista)).getAdapter() != null);
+        return vista;
+    }
+
     /** The view of the main screen's fragment of that class, once shown. */
     protected static View vistaDe(MainActivity main, Class<? extends Fragment> clase) {
         shadowOf(Looper.getMainLooper()).idle();
