@@ -1,15 +1,16 @@
 #!/usr/bin/env bash
-# Run by Maven (exec-maven-plugin, generate-sources): unpacks each AAR named in target/aars.txt,
-# puts its classes into target/classes, and makes R and the resource table with Debian's aapt.
+# Run by Maven (exec-maven-plugin, generate-sources) with the local repository's path: unpacks each
+# AAR named in target/aars.txt, puts its classes into target/classes, and makes R and the resource
+# table with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
 mkdir -p "$out/aar" "$out/classes" "$out/generated-sources/r"
 res=(-S src/main/res)
 for aar in $(tr ':' ' ' < "$out/aars.txt"); do
-    # .../repository/<group path>/<name>/<version>/<name>-<version>.aar: the group keeps the
-    # folders apart (android.arch.core:runtime and android.arch.lifecycle:runtime share a name)
-    rel=$(dirname "${aar#*/repository/}")
+    # <repository>/<group path>/<name>/<version>/<name>-<version>.aar: the group keeps the folders
+    # apart (android.arch.core:runtime and android.arch.lifecycle:runtime share a name)
+    rel=$(dirname "${aar#"$1"/}")
     group=$(dirname "$(dirname "$rel")" | tr / .)
     dir="$out/aar/$group-$(basename "$(dirname "$rel")")-$(basename "$rel")"
     if [ ! -d "$dir" ]; then
