@@ -1,6 +1,5 @@
 package movil.siafeson.remas;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -29,8 +28,7 @@ public class HorariosTest extends PruebaBase {
         rutas.put("getForecastStationHourly/201",
                 "{'subTitulo':'Block 910, 2026-12-17','categorias':['00:00','01:00','02:00'],'valores':[1.5,-0.5,2.0]}");
         MainActivity main = abreMain("101");
-        ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(R.id.nav_horarios);
-        View lista = listaDe(main, HorariosFragment.class, R.id.lvEstaciones);
+        View lista = navega(main, R.id.nav_horarios, HorariosFragment.class, R.id.lvEstaciones);
         assertEquals(1, busca(lista, R.id.lvEstaciones, "block"));
         ((ListView) lista.findViewById(R.id.lvEstaciones)).performItemClick(null, 0, 0);
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -41,8 +40,7 @@ public class ModelosTest extends PruebaBase {
                 + "'hospedero':'Trigo','detalle':[{'nombre':'2026-12-15','df':'1'},{'nombre':'2026-12-16','df':'0'}]},"
                 + "{'nombre':'Pueblo Yaqui','dias':'0','pasado':'2','porcentaje':'0 %','hospedero':'Trigo','detalle':[]}]");
         MainActivity main = abreMain("101");
-        ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(R.id.nav_modelos);
-        View zonas = listaDe(main, ModelosFragment.class, R.id.lvMZonas);
+        View zonas = navega(main, R.id.nav_modelos, ModelosFragment.class, R.id.lvMZonas);
         assertEquals(1, busca(zonas, R.id.lvMZonas, "caj"));
         ((ListView) zonas.findViewById(R.id.lvMZonas)).performItemClick(null, 0, 0);
 

@@ -1,6 +1,5 @@
 package movil.siafeson.remas;
 
-import android.os.IInterface;
 import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;

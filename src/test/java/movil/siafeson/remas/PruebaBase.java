@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -136,6 +137,12 @@ public abstract class PruebaBase {
         View vista = vistaDe(main, clase);
         espera(() -> ((AdapterView<?>) vista.findViewById(lista)).getAdapter() != null);
         return vista;
+    }
+
+    /** Shows that item of the bottom navigation: its fragment's view, once its list has its rows. */
+    protected static View navega(MainActivity main, int item, Class<? extends Fragment> clase, int lista) {
+        ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(item);
+        return listaDe(main, clase, lista);
     }
 
     /** The view of the main screen's fragment of that class, once shown. */
