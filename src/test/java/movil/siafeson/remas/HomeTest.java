@@ -1,11 +1,8 @@
 package movil.siafeson.remas;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -13,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,19 +37,11 @@ public class HomeTest extends PruebaBase {
     }
 
     private String texto(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return texto(main.getWindow().getDecorView(), id);
     }
 
     private void esperaListas() {
         espera(() -> main.findViewById(R.id.divPasado).getVisibility() == View.VISIBLE);
-    }
-
-    static void ubicacion(double lat, double lon) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lon);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
     }
 
     @Test

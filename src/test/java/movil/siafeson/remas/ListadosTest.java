@@ -6,7 +6,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -40,10 +39,6 @@ public class ListadosTest extends PruebaBase {
     private static void toca(View pantalla, int lista, int fila) {
         ListView lv = pantalla.findViewById(lista);
         lv.performItemClick(null, fila, fila);
-    }
-
-    private static String texto(View fila, int id) {
-        return ((TextView) fila.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.provider.Settings;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -38,10 +37,6 @@ public class PronosticoTest extends PruebaBase {
         return vistaDe(main, PronosticoFragment.class);
     }
 
-    private static String texto(View pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
-    }
-
     /** Google Play services is absent: a map whose delegate keeps the click listener it is given. */
     private static Object[] mapaDePrueba(PronosticoFragment fragment) throws Exception {
         Object[] clic = new Object[1];
@@ -64,7 +59,7 @@ public class PronosticoTest extends PruebaBase {
 
     @Test
     public void pronosticoDeLaUbicacionYDelMapa() throws Exception {
-        HomeTest.ubicacion(29.1, -110.9);
+        ubicacion(29.1, -110.9);
         View pantalla = abrePronostico("101");
         espera(() -> "Jueves 17".equals(texto(pantalla, R.id.tvProLabel)));
         assertTrue(peticiones.contains("getPronosticoPunto/29.1/-110.9"));
