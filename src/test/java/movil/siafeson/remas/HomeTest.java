@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +75,48 @@ public class HomeTest extends PruebaBase {
         esperaListas();
         assertTrue(peticiones.contains("obtenerDatEstCercana/-110.9/29.1"));
         assertEquals("2026-12-16 23:00", texto(R.id.tvUltimoDato));
+    }
+
+    @Test
+    public void cercanaSinUbicacionNiPermiso() {
+        abreInicio("0");
+        espera(() -> !cargando());
+        ubicacion(29.1, -110.9);
+        niegaUbicacion();
+        abreInicio("0");
+        espera(() -> !cargando());
+        assertTrue(peticiones.stream().noneMatch(p -> p.startsWith("obtenerDatEstCercana")));
+    }
+
+    /** Each failed load closes the dialog and says so; a failure after the screen is gone is no crash. */
+    @Test
+    public void cargasQueFallan() {
+        String error = "Hubo un error al obtener los datos de la estación";
+        Calendar antier = Calendar.getInstance();
+        antier.add(Calendar.DAY_OF_MONTH, -2);
+        // the favourite: an error status without body, then for a date a body that is no list
+        rutas.remove("obtenerDatEst/");
+        rutas.put("obtenerDatEst/101/", "no es json");
+        // the nearest, and for a date
+        rutas.put("obtenerDatEstCercana/", "no es json");
+        ubicacion(29.1, -110.9);
+        for (String estacion : new String[]{"101", "0"}) {
+            ShadowToast.reset();
+            abreInicio(estacion);
+            espera(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !cargando());
+            ShadowToast.reset();
+            eligeFecha(antier);
+            espera(() -> error.equals(ShadowToast.getTextOfLatestToast()) && !cargando());
+        }
+
+        rutas.put("obtenerDatEst/", LECTURA);
+        rutas.put("obtenerDatEstPasado/", "no es json");
+        retenida = "obtenerDatEstPasado/";
+        guardaEstacion("101");
+        ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
+        espera(() -> peticiones.stream().anyMatch(p -> p.startsWith(retenida)));
+        otra.pause().stop().destroy();
+        suelta();
     }
 
     @Test

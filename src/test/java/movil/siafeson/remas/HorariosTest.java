@@ -1,7 +1,9 @@
 package movil.siafeson.remas;
 
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -11,6 +13,9 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,5 +51,36 @@ public class HorariosTest extends PruebaBase {
         LimitLine helada = grafica.getAxisLeft().getLimitLines().get(0);
         assertEquals("Helada", helada.getLabel());
         assertEquals(0f, helada.getLimit(), 0f);
+    }
+
+    /** Failures close the dialogs and say so; a failure after the screen is gone is no crash. */
+    @Test
+    public void fallosDeLaGrafica() {
+        Intent estacion = new Intent().putExtra("ID", "201").putExtra("NombreEst", "Block 910");
+        // an error status without body, then a body that is no chart
+        for (String respuesta : new String[]{null, "no es json"}) {
+            if (respuesta != null) {
+                rutas.put("getForecastStationHourly/201", respuesta);
+            }
+            ShadowToast.reset();
+            Robolectric.buildActivity(HorariosActivity.class, estacion).setup();
+            espera(() -> "Hubo un error al obtener los datos de Block 910".equals(ShadowToast.getTextOfLatestToast()));
+            espera(() -> !cargando());
+        }
+
+        rutas.put("obtenerTodasEstaciones", "no es json");
+        MainActivity main = abreMain("101");
+        View lista = muestra(main, R.id.nav_horarios, HorariosFragment.class);
+        espera(() -> !cargando());
+        ((EditText) lista.findViewById(R.id.search)).setText("block");
+
+        retenida = "obtenerTodasEstaciones";
+        peticiones.clear();
+        ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
+        muestra(otra.get(), R.id.nav_horarios, HorariosFragment.class);
+        // the station tab's request and this one's
+        espera(() -> peticiones.stream().filter(retenida::equals).count() == 2);
+        otra.pause().stop().destroy();
+        suelta();
     }
 }

@@ -5,9 +5,16 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import movil.siafeson.remas.Activities.EstacionActivity;
 import movil.siafeson.remas.Activities.GenericoActivity;
@@ -58,6 +65,8 @@ public class ListadosTest extends PruebaBase {
     @Test
     public void tocarUnaEstacionMuestraSusLecturas() {
         View listado = pestana(1, ListadoFragment.class, R.id.lvEstaciones);
+        // the home tab's last request comes first
+        espera(() -> peticiones.stream().anyMatch(p -> p.startsWith("obtenerDatEstPasado/")));
         rutas.put("obtenerDatEst/201", LECTURA.replace("Costa", "Block 910").replace("'6.9'", "'12.5'"));
         busca(listado, R.id.lvEstaciones, "caje");
         toca(listado, R.id.lvEstaciones, 0);
@@ -117,6 +126,42 @@ public class ListadosTest extends PruebaBase {
         GenericoActivity generico = variable(9);
         assertEquals("obtenerDatEstZa/18/10", peticiones.get(peticiones.size() - 1));
         assertEquals("Zona Agrícola: Cajeme", ((Toolbar) generico.findViewById(R.id.toolbar)).getSubtitle());
+    }
+
+    /** Failed catalogues close their dialogs, the search boxes take text with no list, and a failure
+     *  after the screen is gone is no crash. */
+    @Test
+    public void catalogosQueFallan() {
+        // an error status without body for the stations, bodies that are no list for the rest
+        rutas.remove("obtenerTodasEstaciones");
+        for (String catalogo : new String[]{"obtenerTodosMunicipios", "obtenerTodosDdrs", "obtenerTodosZAs"}) {
+            rutas.put(catalogo, "no es json");
+        }
+        main = abreMain("101");
+        List<Class<? extends android.support.v4.app.Fragment>> pestanas = Arrays.asList(
+                ListadoFragment.class, MunicipiosFragment.class, DDRsFragment.class, ZonasFragment.class);
+        for (int i = 0; i < pestanas.size(); i++) {
+            ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(i + 1).select();
+            View pantalla = vistaDe(main, pestanas.get(i));
+            espera(() -> !cargando());
+            ((EditText) pantalla.findViewById(R.id.search)).setText("caje");
+        }
+
+        rutas.put("obtenerDatEstMun/", "no es json");
+        GenericoActivity generico = Robolectric.buildActivity(GenericoActivity.class, new Intent().putExtra("ID", "18")
+                .putExtra("tipo", "obtenerDatEstMun").putExtra("VariableID", "1")
+                .putExtra("VariableNombre", "Temperatura promedio")).setup().get();
+        espera(() -> "Hubo un error al obtener los datos de Temperatura promedio".equals(ShadowToast.getTextOfLatestToast()));
+        espera(() -> !cargando());
+        ((EditText) generico.findViewById(R.id.search)).setText("pueblo");
+
+        retenida = "obtenerTod";
+        peticiones.clear();
+        ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) otra.get().findViewById(R.id.tabLayout)).getTabAt(3).select();
+        espera(() -> peticiones.containsAll(Arrays.asList("obtenerTodasEstaciones", "obtenerTodosDdrs")));
+        otra.pause().stop().destroy();
+        suelta();
     }
 
     @Test

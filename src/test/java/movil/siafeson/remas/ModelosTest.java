@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,26 @@ public class ModelosTest extends PruebaBase {
         assertEquals(2, ((ListView) estacion.itemView.findViewById(R.id.lvModelosDiario)).getAdapter().getCount());
         ((TextView) datos.findViewById(R.id.search)).setText("pueblo");
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    /** Failed requests close their dialogs, and the search boxes take text with no list. */
+    @Test
+    public void modelosQueFallan() {
+        rutas.put("obtenerTodosZAs", "no es json");
+        MainActivity main = abreMain("101");
+        View zonas = muestra(main, R.id.nav_modelos, ModelosFragment.class);
+        espera(() -> !cargando());
+        ((EditText) zonas.findViewById(R.id.search)).setText("caj");
+
+        rutas.put("obtenerAllModelos", "no es json");
+        rutas.put("obtenerDatModelos/", "no es json");
+        Intent zona = new Intent().putExtra("ID", "18").putExtra("NombreZA", "Cajeme")
+                .putExtra("ZonaID", "18").putExtra("ModeloID", "13").putExtra("NombreModelo", "Roya del trigo");
+        for (Class<? extends android.app.Activity> pantalla : Arrays.asList(ModelosActivity.class, ModelosDatActivity.class)) {
+            android.app.Activity activity = Robolectric.buildActivity(pantalla, zona).setup().get();
+            espera(() -> !cargando());
+            ((EditText) activity.findViewById(R.id.search)).setText("trigo");
+        }
     }
 
     @Test

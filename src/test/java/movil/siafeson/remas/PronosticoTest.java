@@ -1,7 +1,7 @@
 package movil.siafeson.remas;
 
+import android.Manifest;
 import android.provider.Settings;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +14,10 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -25,6 +28,7 @@ import movil.siafeson.remas.Fragments.PronosticoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the forecast screen. */
 public class PronosticoTest extends PruebaBase {
@@ -33,8 +37,17 @@ public class PronosticoTest extends PruebaBase {
 
     private View abrePronostico(String estacion) {
         main = abreMain(estacion);
-        ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(R.id.nav_pronostico);
-        return vistaDe(main, PronosticoFragment.class);
+        return muestra(main, R.id.nav_pronostico, PronosticoFragment.class);
+    }
+
+    private PronosticoFragment fragment() {
+        return (PronosticoFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor);
+    }
+
+    private static void toca(Object clic, double lat, double lon) throws Exception {
+        Method onMapClick = clic.getClass().getMethod("onMapClick", LatLng.class);
+        onMapClick.setAccessible(true);
+        onMapClick.invoke(clic, new LatLng(lat, lon));
     }
 
     /** Google Play services is absent: a map whose delegate keeps the click listener it is given. */
@@ -72,13 +85,51 @@ public class PronosticoTest extends PruebaBase {
         pantalla.findViewById(R.id.btn_actualiza).performClick();
         espera(() -> peticiones.contains("getPronosticoPunto/29.1/-110.9"));
 
-        PronosticoFragment fragment = (PronosticoFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor);
-        Object clic = mapaDePrueba(fragment)[0];
+        Object clic = mapaDePrueba(fragment())[0];
         rutas.put("getPronosticoPunto/27.5/-109.9", PRONOSTICO.replace("Jueves 17", "Lunes 21"));
-        Method onMapClick = clic.getClass().getMethod("onMapClick", LatLng.class);
-        onMapClick.setAccessible(true);
-        onMapClick.invoke(clic, new LatLng(27.5, -109.9));
+        toca(clic, 27.5, -109.9);
         espera(() -> "Lunes 21".equals(texto(pantalla, R.id.tvProLabel)));
+    }
+
+    /** With no fix, no permission, a failure or an error status no dialog stays; a failure after
+     *  the screen is gone is no crash. */
+    @Test
+    public void pronosticosQueFallan() throws Exception {
+        abrePronostico("101");
+        espera(() -> !cargando());
+        ubicacion(29.1, -110.9);
+        niegaUbicacion();
+        abrePronostico("101");
+        espera(() -> !cargando());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        // an error status without body, then a body that is no list, here and at a tapped point
+        String error = "Hubo un error al obtener los pronósticos de la ";
+        rutas.remove("getPronosticoPunto/");
+        View pantalla = abrePronostico("101");
+        Object clic = mapaDePrueba(fragment())[0];
+        for (String respuesta : new String[]{null, "no es json"}) {
+            if (respuesta != null) {
+                rutas.put("getPronosticoPunto/", respuesta);
+            }
+            ShadowToast.reset();
+            pantalla.findViewById(R.id.btn_actualiza).performClick();
+            espera(() -> (error + "unicación actual").equals(ShadowToast.getTextOfLatestToast()) && !cargando());
+            toca(clic, 27.5, -109.9);
+            espera(() -> (error + "ubicación actual").equals(ShadowToast.getTextOfLatestToast()) && !cargando());
+        }
+
+        retenida = "getPronosticoPunto/";
+        peticiones.clear();
+        guardaEstacion("101");
+        ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
+        main = otra.get();
+        muestra(main, R.id.nav_pronostico, PronosticoFragment.class);
+        toca(mapaDePrueba(fragment())[0], 27.5, -109.9);
+        espera(() -> peticiones.containsAll(java.util.Arrays.asList(
+                "getPronosticoPunto/29.1/-110.9", "getPronosticoPunto/27.5/-109.9")));
+        otra.pause().stop().destroy();
+        suelta();
     }
 
     @Test

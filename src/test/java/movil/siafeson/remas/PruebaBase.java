@@ -2,6 +2,7 @@ package movil.siafeson.remas;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,9 @@ public abstract class PruebaBase {
     protected static final String LUGARES = "[{'ID':'18','Nombre':'Cajeme'},{'ID':'30','Nombre':'Hermosillo'}]";
     /** Paths the app asked for, in order. */
     protected static final List<String> peticiones = new CopyOnWriteArrayList<>();
+    /** The answer to a path that starts with this waits until {@link #suelta()}. */
+    protected static volatile String retenida;
+    private static volatile CountDownLatch retencion;
 
     @Before
     public void iniciaServidor() throws Exception {
@@ -72,9 +77,12 @@ public abstract class PruebaBase {
             servidor = new MockWebServer();
             servidor.setDispatcher(new Dispatcher() {
                 @Override
-                public MockResponse dispatch(RecordedRequest request) {
+                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                     String ruta = request.getPath().substring(BASE.length());
                     peticiones.add(ruta);
+                    if (retenida != null && ruta.startsWith(retenida)) {
+                        retencion.await(10, TimeUnit.SECONDS);
+                    }
                     String mejor = null;
                     for (String clave : rutas.keySet()) {
                         if (ruta.startsWith(clave) && (mejor == null || clave.length() > mejor.length())) {
@@ -90,6 +98,8 @@ public abstract class PruebaBase {
         }
         rutas.clear();
         peticiones.clear();
+        retenida = null;
+        retencion = new CountDownLatch(1);
         rutas.put("obtenerTodasEstaciones", ESTACIONES);
         rutas.put("obtenerDatEst/", LECTURA);
         rutas.put("obtenerDatEstCercana/", LECTURA);
@@ -130,6 +140,32 @@ public abstract class PruebaBase {
         fail("no llegó la respuesta");
     }
 
+    /** Lets the held answer go and runs the callback that it posts to the main looper. */
+    protected static void suelta() {
+        shadowOf(Looper.getMainLooper()).idle();
+        retencion.countDown();
+        CountDownLatch nunca = new CountDownLatch(1);
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try {
+                nunca.await(20, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a loading dialog is still up. */
+    protected static boolean cargando() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    protected static void niegaUbicacion() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
     /** The last known location that the device gives. */
     protected static void ubicacion(double lat, double lon) {
         Location loc = new Location(LocationManager.GPS_PROVIDER);
@@ -155,9 +191,15 @@ public abstract class PruebaBase {
         return vista;
     }
 
+    /** Shows that item of the bottom navigation: its fragment's view. */
+    protected static View muestra(MainActivity main, int item, Class<? extends Fragment> clase) {
+        ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(item);
+        return vistaDe(main, clase);
+    }
+
     /** Shows that item of the bottom navigation: its fragment's view, once its list has its rows. */
     protected static View navega(MainActivity main, int item, Class<? extends Fragment> clase, int lista) {
-        ((BottomNavigationView) main.findViewById(R.id.navegacion)).setSelectedItemId(item);
+        muestra(main, item, clase);
         return listaDe(main, clase, lista);
     }
 

@@ -20,7 +20,7 @@ public class LineDataSet implements ILineDataSet {
         return values;
     }
 
-    public void setFillAlpha(int alpha) {
+    public void setFillColor(int color) {
     }
 
     public void setLineWidth(float width) {

@@ -108,7 +108,7 @@ public class DecideActivity extends AppCompatActivity
             {
                 // The station is found by its display name, so when names repeat the first
                 // matching station's ID is saved.
-                String selectedText = spinner.getSelectedItem().toString();
+                String selectedText = String.valueOf(spinner.getSelectedItem());
                 String nameStation;
                 String idStation;
 
@@ -147,6 +147,12 @@ public class DecideActivity extends AppCompatActivity
             public void onResponse(Call<List<Estaciones>> call, Response<List<Estaciones>> response)
             {
                 estaciones = response.body();
+                // An error status has no body and is handled as a failure.
+                if (estaciones == null)
+                {
+                    onFailure(call, null);
+                    return;
+                }
                 addItemsOnSpinner2();
                 btnConfirm.setVisibility(View.VISIBLE);
                 dismissLoadingDialog();

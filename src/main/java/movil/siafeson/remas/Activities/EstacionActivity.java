@@ -62,6 +62,7 @@ public class EstacionActivity extends AppCompatActivity {
                 //Obtiene los datos de la estacion
                 getEstacion();
             } else {
+                dismissLoadingDialog();
                 Toast.makeText(this, "Esta vacio", Toast.LENGTH_SHORT).show();
             }
         }
@@ -85,6 +86,7 @@ public class EstacionActivity extends AppCompatActivity {
                     dismissLoadingDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

@@ -71,8 +71,8 @@ public class GenericoActivity extends AppCompatActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }else {
-            // The dialog cannot be cancelled. Only onResponse dismisses it, after the adapter is
-            // set.
+            // The dialog cannot be cancelled. onResponse dismisses it after the adapter is set,
+            // onFailure when the request fails.
             showLoadingDialog();
             //Inicia las solicitudes al servidor
             service = API.getApi().create(SiafesonService.class);
@@ -96,6 +96,7 @@ public class GenericoActivity extends AppCompatActivity {
                 //Obtiene listado de informacion
                 getListado();
             } else {
+                dismissLoadingDialog();
                 Toast.makeText(this, "Esta vacio", Toast.LENGTH_SHORT).show();
             }
         }
@@ -122,7 +123,9 @@ public class GenericoActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
     }
@@ -181,11 +184,15 @@ public class GenericoActivity extends AppCompatActivity {
                     dismissLoadingDialog();
                 }catch(Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<Generico>> call, Throwable t) {
+                dismissLoadingDialog();
+                Toast.makeText(GenericoActivity.this, "Hubo un error al obtener los datos de " +
+                        VariableNombre, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -82,9 +82,16 @@ public class HorariosActivity extends AppCompatActivity {
                 //Obtiene listado de informacion
                 getHorario();
             } else {
+                dismissLoadingDialog();
                 Toast.makeText(this, "Esta vacio", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with the activity; a late response then finds it already dismissed.
+        dismissLoadingDialog();
+        super.onDestroy();
     }
     @Override
     public boolean onSupportNavigateUp() {
@@ -140,7 +147,7 @@ public class HorariosActivity extends AppCompatActivity {
                     }
 
                     LineDataSet set1 = new LineDataSet(yVals, "Temperatura promedio");
-                    set1.setFillAlpha(Color.CYAN);
+                    set1.setFillColor(Color.CYAN);
                     set1.setLineWidth(5f);
                     set1.setValueTextSize(10f);
 
@@ -167,6 +174,7 @@ public class HorariosActivity extends AppCompatActivity {
                     dismissLoadingDialog();
                 }catch(Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -174,6 +182,9 @@ public class HorariosActivity extends AppCompatActivity {
             public void onFailure(Call<Horario> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("onFailure", t.toString());
+                dismissLoadingDialog();
+                Toast.makeText(HorariosActivity.this, "Hubo un error al obtener los datos de " + Nombre,
+                        Toast.LENGTH_LONG).show();
             }
         });
     }

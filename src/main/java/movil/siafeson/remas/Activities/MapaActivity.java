@@ -44,12 +44,19 @@ public class MapaActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         mapView = (MapView) findViewById(R.id.map);
         if(mapView!=null){
-            // This activity forwards only these two lifecycle calls to the MapView, with no saved
-            // state. getMapAsync then calls onMapReady.
+            // This activity forwards onCreate, with no saved state, and onResume to the MapView
+            // here, and onDestroy below. getMapAsync then calls onMapReady.
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
     @Override
     public boolean onSupportNavigateUp() {

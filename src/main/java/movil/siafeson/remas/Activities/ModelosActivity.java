@@ -107,7 +107,9 @@ public class ModelosActivity extends AppCompatActivity {
                 // Filtering runs after every edit. The whole text is lowercased with the default
                 // locale, so the adapter always receives lowercase input.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
     }
@@ -136,11 +138,13 @@ public class ModelosActivity extends AppCompatActivity {
                         dismissLoadingDialog();
                     }catch(Exception e){
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<List<Modelos>> call, Throwable t) {
+                    dismissLoadingDialog();
                     Toast.makeText(ModelosActivity.this,R.string.msj_error_modelos, Toast.LENGTH_LONG).show();
                 }
             });

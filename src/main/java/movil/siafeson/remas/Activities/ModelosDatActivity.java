@@ -102,7 +102,9 @@ public class ModelosDatActivity extends AppCompatActivity {
                 // Filtering runs after every edit. The whole text is lowercased with the default
                 // locale, so the adapter always receives lowercase input.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                mAdapter.filter(text);
+                if (mAdapter != null) {
+                    mAdapter.filter(text);
+                }
             }
         });
     }
@@ -133,10 +135,12 @@ public class ModelosDatActivity extends AppCompatActivity {
                     dismissLoadingDialog();
                 }catch(Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
             @Override
             public void onFailure(Call<List<ModelosDat>> call, Throwable t) {
+                dismissLoadingDialog();
                 Toast.makeText(ModelosDatActivity.this,"Hubo un error al obtener los datos de " +
                         NombreModelo + " para " + NombreZA, Toast.LENGTH_LONG).show();
             }

@@ -289,6 +289,11 @@ public class HomeFragment extends Fragment {
                 String La="";
                 String Lo="";
                 estacion = response.body();
+                // An error status has no body and is handled as a failure.
+                if (estacion == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // If the list holds several stations, the last one wins for every view and field.
                 // With an empty list the views keep their old values and the forecast is requested
                 // with the empty coordinates above.
@@ -330,6 +335,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Estacion>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                dismissLoadingDialog();
                 Toast.makeText(getActivity().getApplicationContext(),
                         "Hubo un error al obtener los datos de la estaci\u00f3n", Toast.LENGTH_LONG).show();
             }
@@ -344,6 +353,11 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Estacion>> call, Response<List<Estacion>> response) {
                 estacion = response.body();
+                // An error status has no body and is handled as a failure.
+                if (estacion == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 for (Estacion station : estacion) {
                     NameEstacion.setText(station.getNombre());
                     NameMunicipio.setText("Municipio: " + station.getMunicipio());
@@ -371,6 +385,10 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Estacion>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                dismissLoadingDialog();
                 Toast.makeText(getActivity().getApplicationContext(),
                         "Hubo un error al obtener los datos de la estaci\u00f3n", Toast.LENGTH_LONG).show();
             }
@@ -406,6 +424,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Pronosticos>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(),
                         "Hubo un error al obtener los pron\u00f3sticos de la estaci\u00f3n", Toast.LENGTH_LONG).show();
             }
@@ -431,6 +452,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Pasado>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(),
                         "Hubo un error al obtener los datos pasados de la estaci\u00f3n",Toast.LENGTH_LONG).show();
             }
@@ -508,15 +532,16 @@ public class HomeFragment extends Fragment {
         } else {
             LocationManager locationManager;
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            // Proceeds if either fine or coarse location is granted; with neither, returns without
-            // a request.
+            // Proceeds if either fine or coarse location is granted; with neither, closes the
+            // dialog and returns without a request.
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+                dismissLoadingDialog();
                 return;
 
             }
             // A GPS fix is preferred and the network provider is the fallback. When neither has a
-            // last known location, no request is sent.
+            // last known location, no request is sent and the dialog closes.
             currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             if (currentLocation == null) {
@@ -534,6 +559,11 @@ public class HomeFragment extends Fragment {
                         String La = "";
                         String Lo = "";
                         estacion = response.body();
+                        // An error status has no body and is handled as a failure.
+                        if (estacion == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         for (Estacion station : estacion) {
                             NameEstacion.setText(station.getNombre());
                             NameMunicipio.setText("Municipio: " + station.getMunicipio());
@@ -569,8 +599,16 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<Estacion>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        dismissLoadingDialog();
+                        Toast.makeText(getActivity().getApplicationContext(),
+                                "Hubo un error al obtener los datos de la estaci\u00f3n", Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                dismissLoadingDialog();
             }
         }
     }
@@ -584,6 +622,7 @@ public class HomeFragment extends Fragment {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+                dismissLoadingDialog();
                 return;
 
             }
@@ -601,6 +640,11 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<List<Estacion>> call, Response<List<Estacion>> response) {
                         estacion = response.body();
+                        // An error status has no body and is handled as a failure.
+                        if (estacion == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         for (Estacion station : estacion) {
                             NameEstacion.setText(station.getNombre());
                             NameMunicipio.setText("Municipio: " + station.getMunicipio());
@@ -628,9 +672,16 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<List<Estacion>> call, Throwable t) {
-
+                        if (!isAdded()) {
+                            return;
+                        }
+                        dismissLoadingDialog();
+                        Toast.makeText(getActivity().getApplicationContext(),
+                                "Hubo un error al obtener los datos de la estaci\u00f3n", Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                dismissLoadingDialog();
             }
         }
     }

@@ -106,7 +106,9 @@ public class HorariosFragment extends Fragment {
                 // The full text is read on each change and lowercased in the device locale, so the
                 // adapter's filter always receives lowercase input.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
         return view;
@@ -136,11 +138,15 @@ public class HorariosFragment extends Fragment {
                     dismissLoadingDialog();
                 }catch (Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<Estaciones>> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 // After a failure the dialog is closed, the list keeps no adapter and no rows can
                 // be tapped.
                 dismissLoadingDialog();

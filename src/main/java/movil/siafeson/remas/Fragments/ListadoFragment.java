@@ -107,7 +107,9 @@ public class ListadoFragment extends Fragment {
                 // Each change reads the whole box, lowercased in the device locale, and hands it
                 // to the adapter's filter.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
         return view;
@@ -137,11 +139,15 @@ public class ListadoFragment extends Fragment {
                     dismissLoadingDialog();
                 }catch (Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<Estaciones>> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure the dialog closes and the list is left without an adapter, so no rows
                 // can be tapped.
                 dismissLoadingDialog();

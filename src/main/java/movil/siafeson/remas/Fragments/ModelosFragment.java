@@ -104,7 +104,9 @@ public class ModelosFragment extends Fragment {
                 // The whole current text is lowercased in the device locale before it reaches the
                 // adapter's filter.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
 
@@ -141,11 +143,15 @@ public class ModelosFragment extends Fragment {
                     dismissLoadingDialog();
                 }catch (Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<ZonaAgricola>> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A failed request closes the dialog and leaves the list without an adapter, so no
                 // rows can be tapped.
                 dismissLoadingDialog();

@@ -105,7 +105,9 @@ public class MunicipiosFragment extends Fragment {
                 // On every change the full text is lowercased in the device locale and passed to
                 // the adapter's filter.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
         return view;
@@ -134,11 +136,15 @@ public class MunicipiosFragment extends Fragment {
                     dismissLoadingDialog();
                 }catch (Exception e){
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<List<Municipios>> call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A failed request closes the dialog and leaves the list without an adapter, so no
                 // rows can be tapped.
                 dismissLoadingDialog();

@@ -138,11 +138,19 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
         mapView = (MapView) rootView.findViewById(R.id.mapP);
         if (mapView != null) {
             // MapView needs its lifecycle calls forwarded. onCreate and onResume are sent once
-            // here, before getMapAsync delivers onMapReady.
+            // here, before getMapAsync delivers onMapReady, and onDestroy goes with the view.
             mapView.onCreate(null);
             mapView.onResume();
             mapView.getMapAsync(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -207,11 +215,12 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
 
             if (ActivityCompat.checkSelfPermission( getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission( getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
                 // Sin permisos de ubicación no se consulta el pronóstico
+                dismissLoadingDialog();
                 return;
             }
 
             // A GPS fix is preferred. The network provider's last fix is used only when GPS has
-            // none, and with neither no request is sent.
+            // none, and with neither no request is sent and the dialog closes.
             Location Gps = mylocation.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
             currentLocation = Gps;
@@ -234,8 +243,12 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
                         String isHoy = "0";
                         ArrayList<Pronosticos> pages = new ArrayList<>();
 
-                        // Any exception in this block, including one from a null body, is printed
-                        // and skips the remaining steps.
+                        // An error status has no body and is handled as a failure.
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        // Any exception in this block is printed and skips the remaining steps.
                         try{
                             for (Pronosticos p : response.body()) {
                                 if (isHoy.equals("0")){
@@ -265,9 +278,15 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
 
                     @Override
                     public void onFailure(Call<List<Pronosticos>> call, Throwable t) {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        dismissLoadingDialog();
                         Toast.makeText(getActivity().getApplicationContext(), "Hubo un error al obtener los pronósticos de la unicación actual", Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                dismissLoadingDialog();
             }
         }else {
             showNoGPS();
@@ -289,6 +308,10 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
                 String isHoy = "0";
                 ArrayList<Pronosticos> pages = new ArrayList<>();
 
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 try{
                     for (Pronosticos p : response.body()) {
 
@@ -320,6 +343,10 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onFailure(Call<List<Pronosticos>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                progress.dismiss();
                 Toast.makeText(getActivity().getApplicationContext(), "Hubo un error al obtener los pronósticos de la ubicación actual", Toast.LENGTH_LONG).show();
             }
         });

@@ -103,7 +103,9 @@ public class ZonasFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Abstract Method of TextWatcher Interface.
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adaptador.filter(text);
+                if (adaptador != null) {
+                    adaptador.filter(text);
+                }
             }
         });
 
@@ -128,11 +130,16 @@ public class ZonasFragment extends Fragment {
                     dismissLoadingDialog();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    onFailure(call, ex);
                 }
             }
 
             @Override
             public void onFailure(Call<List<ZonaAgricola>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                dismissLoadingDialog();
                 Toast.makeText(getActivity().getApplicationContext(), "Hubo un error al obtener las Zonas Agrícolas", Toast.LENGTH_LONG).show();
             }
         });

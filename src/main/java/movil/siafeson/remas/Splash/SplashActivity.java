@@ -29,6 +29,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private boolean online;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,9 +70,14 @@ public class SplashActivity extends AppCompatActivity {
         };
 
         // Run the task once the splash delay has passed.
-        Timer timer = new Timer();
-        // Schedules a single run. The Timer is not kept, so the task cannot be cancelled if the
-        // splash is left early.
+        timer = new Timer();
+        // Schedules a single run. onDestroy cancels it if the splash is left early.
         timer.schedule(task, SPLASH_SCREEN_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
