@@ -115,8 +115,7 @@ public class HomeTest extends PruebaBase {
         guardaEstacion("101");
         ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
         espera(() -> peticiones.stream().anyMatch(p -> p.startsWith(retenida)));
-        otra.pause().stop().destroy();
-        suelta();
+        suelta(otra);
     }
 
     @Test

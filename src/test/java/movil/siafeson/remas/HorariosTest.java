@@ -80,7 +80,6 @@ public class HorariosTest extends PruebaBase {
         muestra(otra.get(), R.id.nav_horarios, HorariosFragment.class);
         // the station tab's request and this one's
         espera(() -> peticiones.stream().filter(retenida::equals).count() == 2);
-        otra.pause().stop().destroy();
-        suelta();
+        suelta(otra);
     }
 }

@@ -160,8 +160,7 @@ public class ListadosTest extends PruebaBase {
         ActivityController<MainActivity> otra = Robolectric.buildActivity(MainActivity.class).setup();
         ((TabLayout) otra.get().findViewById(R.id.tabLayout)).getTabAt(3).select();
         espera(() -> peticiones.containsAll(Arrays.asList("obtenerTodasEstaciones", "obtenerTodosDdrs")));
-        otra.pause().stop().destroy();
-        suelta();
+        suelta(otra);
     }
 
     @Test

@@ -128,8 +128,7 @@ public class PronosticoTest extends PruebaBase {
         toca(mapaDePrueba(fragment())[0], 27.5, -109.9);
         espera(() -> peticiones.containsAll(java.util.Arrays.asList(
                 "getPronosticoPunto/29.1/-110.9", "getPronosticoPunto/27.5/-109.9")));
-        otra.pause().stop().destroy();
-        suelta();
+        suelta(otra);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public abstract class PruebaBase {
     protected static final String LUGARES = "[{'ID':'18','Nombre':'Cajeme'},{'ID':'30','Nombre':'Hermosillo'}]";
     /** Paths the app asked for, in order. */
     protected static final List<String> peticiones = new CopyOnWriteArrayList<>();
-    /** The answer to a path that starts with this waits until {@link #suelta()}. */
+    /** The answer to a path that starts with this waits until {@link #suelta}. */
     protected static volatile String retenida;
     private static volatile CountDownLatch retencion;
 
@@ -124,33 +125,35 @@ public abstract class PruebaBase {
 
     /** Runs the main looper until the condition holds (the web service answers on another thread). */
     protected static void espera(BooleanSupplier condicion) {
-        // A latch's timed wait passes real time (the splash's Timer and OkHttp run on it).
-        CountDownLatch nunca = new CountDownLatch(1);
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condicion.getAsBoolean()) {
                 return;
             }
-            try {
-                nunca.await(20, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pausa();
         }
         fail("no llegó la respuesta");
     }
 
-    /** Lets the held answer go and runs the callback that it posts to the main looper. */
-    protected static void suelta() {
+    /** 20 ms of real time (the splash's Timer and OkHttp run on it), with the main looper still. */
+    private static void pausa() {
+        try {
+            new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Closes the screen, then lets the held answer go and runs the callback that it posts to the
+     * main looper.
+     */
+    protected static void suelta(ActivityController<?> pantalla) {
+        pantalla.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         retencion.countDown();
-        CountDownLatch nunca = new CountDownLatch(1);
         for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            try {
-                nunca.await(20, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pausa();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
