@@ -153,7 +153,7 @@ public class DecideActivity extends AppCompatActivity
                     onFailure(call, null);
                     return;
                 }
-                addItemsOnSpinner2();
+                addItemsOnSpinner();
                 btnConfirm.setVisibility(View.VISIBLE);
                 dismissLoadingDialog();
                 // Location permission is only asked for after the stations have loaded, so a
@@ -201,7 +201,7 @@ public class DecideActivity extends AppCompatActivity
     /**
      * Fill the spinner with data array
      */
-    private void addItemsOnSpinner2()
+    private void addItemsOnSpinner()
     {
         List<String> list = new ArrayList<>();
 

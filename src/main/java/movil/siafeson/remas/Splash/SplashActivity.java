@@ -49,18 +49,18 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
 
                 // Start the next activity
-                Intent mainIntent = new Intent().setClass(SplashActivity.this, DecideActivity.class);
+                Intent decideIntent = new Intent().setClass(SplashActivity.this, DecideActivity.class);
 
-                Intent mIntent = new Intent().setClass(SplashActivity.this, MainActivity.class);
+                Intent mainIntent = new Intent().setClass(SplashActivity.this, MainActivity.class);
                 // A stored station sends the user straight to MainActivity. An empty or absent one
                 // sends them to DecideActivity to choose.
                 String prefEst = Util.getUserEstacionPrefs(prefs);
 
                 if (!TextUtils.isEmpty(prefEst)) {
-                    startActivity(mIntent);
+                    startActivity(mainIntent);
                 }
                 else {
-                    startActivity(mainIntent);
+                    startActivity(decideIntent);
                 }
 
                 // Close the activity so the user won't able to go back this
