@@ -69,7 +69,7 @@ public class VariablesActivity extends AppCompatActivity {
             public void onItemClick (AdapterView <?> parent, View view,int position, long id){
                 // The position indexes the same list the adapter was built from. That list is
                 // never filtered here, so positions always line up.
-                Variables item = (Variables) variables.get(position);
+                Variables item = variables.get(position);
                 Intent genInt = new Intent(VariablesActivity.this, GenericoActivity.class);
                 genInt.putExtra("VariableID", item.getId().toString());
                 genInt.putExtra("VariableNombre", item.getName().toString());

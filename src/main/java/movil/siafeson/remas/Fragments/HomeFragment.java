@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
         //Para mostrar menu en el fragment
         setHasOptionsMenu(true);
         //Defino preferencias
-        prefs = getActivity().getApplicationContext().getSharedPreferences("Preferences", 0);
+        prefs = getActivity().getApplicationContext().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         //Defino el local manager
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         //Inicializamos
@@ -226,10 +226,10 @@ public class HomeFragment extends Fragment {
         btnSFecha = (Button) view.findViewById(R.id.btnSFecha);
         btnUHora = (Button) view.findViewById(R.id.btnUHora);
         //Contenedores y barras de progreso
-        vContenido = (View) view.findViewById(R.id.contenido);
-        DivGPS = (View) view.findViewById(R.id.DivGPS);
-        DivPro = (View) view.findViewById(R.id.divPronosticos);
-        DivPas = (View) view.findViewById(R.id.divPasado);
+        vContenido = view.findViewById(R.id.contenido);
+        DivGPS = view.findViewById(R.id.DivGPS);
+        DivPro = view.findViewById(R.id.divPronosticos);
+        DivPas = view.findViewById(R.id.divPasado);
         pbPro = (ProgressBar) view.findViewById(R.id.pbPro);
         pbPas = (ProgressBar) view.findViewById(R.id.pbPas);
         // The lists and their progress bars stay hidden until a load shows them.
@@ -375,8 +375,6 @@ public class HomeFragment extends Fragment {
                     tvValPb.setText(station.getPb() + " mbar");
                     tvValHf.setText(station.getHf());
                     tvValHfe.setText(station.getHfe());
-                    String La = station.getLatitud();
-                    String Lo = station.getLongitud();
                     msj = Util.creaMsj(station);
                     estacionID = s_estacion_id;
                 }
@@ -407,7 +405,6 @@ public class HomeFragment extends Fragment {
                 // bar then stays visible and the past data are never requested.
                 try {
 
-                    List<Pronosticos> pro = response.body();
                     PronoAdapter pa = new PronoAdapter(getActivity().getApplicationContext(), R.layout.list_pronostico, response.body());
                     lvPronostico.setAdapter(pa);
                     pbPro.setVisibility(View.GONE);
@@ -440,7 +437,6 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<List<Pasado>> call, Response<List<Pasado>> response) {
                 // Any exception here is printed and swallowed, leaving the progress bar visible.
                 try {
-                    List<Pasado> pas = response.body();
                     PasadoAdapter ad = new PasadoAdapter(getActivity().getApplicationContext(), R.layout.list_pasado, response.body());
                     lvPasado.setAdapter(ad);
                     pbPas.setVisibility(View.GONE);
@@ -662,8 +658,6 @@ public class HomeFragment extends Fragment {
                             tvValPb.setText(station.getPb() + " mbar");
                             tvValHf.setText(station.getHf());
                             tvValHfe.setText(station.getHfe());
-                            String La = station.getLatitud();
-                            String Lo = station.getLongitud();
                             msj = Util.creaMsj(station);
                             estacionID = station.getID();
                         }

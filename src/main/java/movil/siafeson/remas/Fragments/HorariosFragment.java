@@ -56,7 +56,6 @@ public class HorariosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_horarios, container, false);
         context = view.getContext();
-        context = view.getContext();
         BuildUI(view);
         service = API.getApi().create(SiafesonService.class);
         // The dialog takes the activity as its context because a dialog window needs one. It is

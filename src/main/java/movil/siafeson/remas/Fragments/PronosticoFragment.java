@@ -204,8 +204,8 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
         lvPronostico = (ListView) rootView.findViewById(R.id.lvPronostico);
 
         btn_actualiza = (Button) rootView.findViewById(R.id.btn_actualiza);
-        ProContenido = (View) rootView.findViewById(R.id.ProContenido);
-        DivGPS = (View) rootView.findViewById(R.id.DivGPS);
+        ProContenido = rootView.findViewById(R.id.ProContenido);
+        DivGPS = rootView.findViewById(R.id.DivGPS);
     }
 
     public void onGetDatEstacionCer() {
@@ -221,9 +221,7 @@ public class PronosticoFragment extends Fragment implements OnMapReadyCallback {
 
             // A GPS fix is preferred. The network provider's last fix is used only when GPS has
             // none, and with neither no request is sent and the dialog closes.
-            Location Gps = mylocation.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-
-            currentLocation = Gps;
+            currentLocation = mylocation.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (currentLocation == null){
                 currentLocation = mylocation.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }

@@ -12,10 +12,8 @@ public class Util {
     private LocationManager locationManager;
 
     public static String getUserEstacionPrefs(SharedPreferences prefs) {
-        String est = "";
         // A missing key returns "", which callers treat as no station chosen.
-        est = prefs.getString("estacion", "");
-        return est;
+        return prefs.getString("estacion", "");
     }
 
     /**
