@@ -83,7 +83,8 @@ public class PronosticoTest extends PruebaBase {
 
         peticiones.clear();
         pantalla.findViewById(R.id.btn_actualiza).performClick();
-        espera(() -> peticiones.contains("getPronosticoPunto/29.1/-110.9"));
+        // the refresh's answer lands before the tap's, which would otherwise be overwritten
+        espera(() -> peticiones.contains("getPronosticoPunto/29.1/-110.9") && !cargando());
 
         Object clic = mapaDePrueba(fragment())[0];
         rutas.put("getPronosticoPunto/27.5/-109.9", PRONOSTICO.replace("Jueves 17", "Lunes 21"));
